@@ -83,20 +83,21 @@ class SplashPresenter(override var mView: SplashContact.SplashView) : BasePrense
             LogUtil.d("start().jsonArray 上次保存过的config.json", jsonArray)
         } else {
             // 获取默认的 JSON 数组
-            getDefaultJsonList()
+            jsonList.addAll(getDefaultJsonList())
         }
     }
 
     // 将获取 JSON 数组的代码提取出来
     private fun getDefaultJsonList(): ArrayList<String> {
         val jsonArray = JSONArray(BuildConfig.URL_ARRAY)
+        val defaultJsonList = ArrayList<String>()
         for (i in 0 until jsonArray.length()) {
             val url = jsonArray.getString(i)
             LogUtil.d("start().jsonArray", "URL: $url")
-            jsonList.add(url)
+            defaultJsonList.add(url)
         }
-        LogUtil.d("正在获取defaultJsonList", jsonList)
-        return jsonList
+        LogUtil.d("正在获取defaultJsonList", defaultJsonList)
+        return defaultJsonList
     }
     /**
      * start() must run first, because getLastAvailableJson() indexes into the list that start()
@@ -327,10 +328,7 @@ class SplashPresenter(override var mView: SplashContact.SplashView) : BasePrense
             } else {
                 // 上次轮询的config.json集合尚未从默认config.json轮询
                 currentJsonList.clear()
-                // Called a second time, getDefaultJsonList() appends the defaults again, so
-                // currentJsonList may hold each default URL more than once and some are requested
-                // twice in this pass.
-                currentJsonList.addAll(getDefaultJsonList()) // 直接使用 getDefaultJsonList() 返回的 jsonList
+                currentJsonList.addAll(getDefaultJsonList()) // 直接使用 getDefaultJsonList() 返回的默认列表
             }
             if (currentJsonList.isNotEmpty()) {
                 // 重置索引为0，开始轮询下一个 JSON地址

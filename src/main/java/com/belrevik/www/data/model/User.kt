@@ -1,0 +1,3 @@
+package com.belrevik.www.data.model
+
+data class User(val token: String, val userId: String)
