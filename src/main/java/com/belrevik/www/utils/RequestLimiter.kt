@@ -4,11 +4,11 @@ import android.os.SystemClock
 
 /** Allows a request only when at least [interval] ms passed since the last allowed one. */
 class RequestLimiter(private val interval: Long) {
-    private var last = 0L
+    private var last: Long? = null
 
     fun canRequest(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (last != 0L && now - last < interval) return false
+        if (last?.let { now - it < interval } == true) return false
         last = now
         return true
     }
