@@ -32,7 +32,7 @@ class SiteServer : Dispatcher() {
                 user(token, users[token]!!)
             }
             "/api/user/tokenLogin" -> {
-                val token = url.queryParameter("token")
+                val token = request.getHeader("token")
                 user(token!!, users[token] ?: return MockResponse().setResponseCode(401))
             }
             "/api/game/playUrl" -> "{\"url\":\"${base}game/${url.queryParameter("gameDetailId")}\"}"

@@ -15,7 +15,7 @@ class CommonParamsInterceptor : Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         // Every request passing this interceptor gets a fresh requestId and the device and build
         // parameters.
-        val request = chain.request()
+        var request = chain.request()
         var url = request.url
         // Parameters are appended to any query already in the request; a name the caller already
         // set appears twice.
@@ -33,7 +33,8 @@ class CommonParamsInterceptor : Interceptor{
             .addQueryParameter("bundlerId", "www.sample.example")
             .build()
 
-        // Logged-in requests are built from the original URL and also carry token and userId
+        // Logged-in requests are built from the original URL and also carry token and userId, as
+        // headers so that the credential stays out of URLs and their logs
         if (SharedPreferencesUtil.getString(SampleApplicationContext.application,BaseBuildInfo.USER_INFO_TOKEN).isNotEmpty()) {
              // The builder starts again from request.url, not from the url built above, so the
              // common parameters are added only once and each call to addQueryParameter appends
@@ -50,11 +51,13 @@ class CommonParamsInterceptor : Interceptor{
                 .addQueryParameter("version", "1.0.1.2")
                 .addQueryParameter("versionCode", "1012")
                 .addQueryParameter("bundlerId", "www.sample.example")
-                .addQueryParameter("token", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_TOKEN))
-                .addQueryParameter("userId", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_ID))
+                .build()
+             request = request.newBuilder()
+                .header("token", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_TOKEN))
+                .header("userId", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_ID))
                 .build()
         }
-        // Only the URL changes; method, headers and body are kept from the original request.
+        // Only the URL changes here; method, headers and body are kept from the request.
         val headRequest = request.newBuilder()
             .url(url)
 

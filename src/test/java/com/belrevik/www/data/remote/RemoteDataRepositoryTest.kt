@@ -31,9 +31,11 @@ class RemoteDataRepositoryTest {
         SharedPreferencesUtil.putString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_TOKEN, "tk")
         SharedPreferencesUtil.putString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_ID, "5")
         RemoteDataRepository().getPlayUrl(mapOf("gameDetailId" to "9")).blockingFirst()
-        val user = server.takeRequest().requestUrl!!
-        assertEquals("tk", user.queryParameter("token"))
-        assertEquals("5", user.queryParameter("userId"))
+        val recorded = server.takeRequest()
+        val user = recorded.requestUrl!!
+        assertNull(user.queryParameter("token"))
+        assertEquals("tk", recorded.getHeader("token"))
+        assertEquals("5", recorded.getHeader("userId"))
         assertEquals(listOf(BaseBuildInfo.APPID), user.queryParameterValues("appId"))
         server.shutdown()
     }

@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -199,17 +200,19 @@ class SplashPresenter(override var mView: SplashContact.SplashView) : BasePrense
 
 
         // Token and user id are sent only when stored, so a fresh install asks for basic.json
-        // anonymously.
+        // anonymously. They go in headers, which keeps the credential out of the URL.
+        val headers = Headers.Builder()
         if (userInfoToken.isNotEmpty()) {
-            urlBuilder.addQueryParameter("token", userInfoToken)
+            headers.add("token", userInfoToken)
         }
         if (userInfoId.isNotEmpty()) {
-            urlBuilder.addQueryParameter("userId", userInfoId)
+            headers.add("userId", userInfoId)
         }
         val url = urlBuilder.build()
 
         val request = Request.Builder()
             .url(url)
+            .headers(headers.build())
             .build()
 
         client.newCall(request).enqueue(object : Callback {
@@ -229,6 +232,7 @@ class SplashPresenter(override var mView: SplashContact.SplashView) : BasePrense
                     // 请求成功
                     onJsonFetchSuccess(response)
                 } else {
+                    response.close()
                     LogUtil.d("fetchJsonData", "onResponse.but 请求失败，错误码：${response.code}")
                     // A 444 status ends the polling: the restricted-IP screen is opened and no
                     // further basic.json address is tried. The screen is started on the main

@@ -8,6 +8,7 @@ import com.belrevik.www.SampleApplicationContext
 import com.belrevik.www.data.ui.user.ipRestricted.IPRestrictedActivity
 import com.belrevik.www.utils.BaseBuildInfo
 import com.belrevik.www.utils.SharedPreferencesUtil
+import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,6 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +34,7 @@ class SplashActivityTest {
     private val server = MockWebServer()
     private val replies = HashMap<String, MockResponse>()
     private val seen = Collections.synchronizedList(ArrayList<HttpUrl>())
+    private val headers = Collections.synchronizedMap(HashMap<String, Headers>())
     private val app get() = SampleApplicationContext.application
 
     private fun url(path: String) = server.url(path).toString()
@@ -69,6 +72,7 @@ class SplashActivityTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 seen.add(request.requestUrl!!)
+                headers[request.requestUrl!!.encodedPath] = request.headers
                 return replies[request.requestUrl!!.encodedPath]?.clone() ?: MockResponse().setResponseCode(404)
             }
         }
@@ -136,9 +140,11 @@ class SplashActivityTest {
         SharedPreferencesUtil.putString(app, BaseBuildInfo.USER_INFO_ID, "6")
         launch()
         waitFor { SharedPreferencesUtil.getString(app, BaseBuildInfo.USER_INFO_TOKEN) == "t2" }
-        val login = request("/api/user/tokenLogin")
-        assertEquals("t0", login.queryParameter("token"))
-        assertEquals("6", login.queryParameter("userId"))
+        for (path in listOf("/basic.json", "/api/user/tokenLogin")) {
+            assertNull(request(path).queryParameter("token"))
+            assertEquals("t0", headers[path]!!["token"])
+            assertEquals("6", headers[path]!!["userId"])
+        }
         assertEquals("8", SharedPreferencesUtil.getString(app, BaseBuildInfo.USER_INFO_ID))
     }
 
