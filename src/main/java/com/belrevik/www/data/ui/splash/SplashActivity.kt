@@ -18,7 +18,7 @@ import com.uber.autodispose.ScopeProvider
 import io.reactivex.subjects.CompletableSubject
 
 /** The launcher screen: fetches basic.json and init data, then logs in and, when asked, enters a game. */
-class SplashActivity : Activity(), SplashContact.SplashView {
+class SplashActivity : Activity(), SplashContract.SplashView {
     private lateinit var presenter: SplashPresenter
     private val destroyed = CompletableSubject.create()
     var initData: InitData? = null

@@ -51,7 +51,7 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
 
-class SplashPresenter(override var mView: SplashContact.SplashView) : BasePrensenterImpl(mView), SplashContact.SplashPresenter {
+class SplashPresenter(override var mView: SplashContract.SplashView) : BasePrensenterImpl(mView), SplashContract.SplashPresenter {
     val mRemoteDataRepository: RemoteDataRepository by lazy { RemoteDataRepository() }
 
     // 添加一个变量用于追踪域名索引

@@ -5,7 +5,7 @@ import com.belrevik.www.data.model.PlayUrlModel
 import com.belrevik.www.data.model.User
 import com.czq.kotlin_arch.basePage.base.BaseView
 
-interface SplashContact {
+interface SplashContract {
     interface SplashView : BaseView {
         fun updateInitData(initData: InitData)
         fun showUpdateDialog(initData: InitData)
