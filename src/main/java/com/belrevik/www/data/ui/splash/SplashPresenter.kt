@@ -340,10 +340,10 @@ class SplashPresenter(override var mView: SplashContract.SplashView) : BasePrens
                 currentJson = currentJsonList[indexOfJsonList]
                 // 重新轮询
                 fetchJsonData()
-                LogUtil.d("上次轮询的config.json失败,开始走默认config.json轮询 ", currentJson.toString())
+                LogUtil.d("上次轮询的config.json失败,开始走默认config.json轮询 ", currentJson)
 
             } else {
-                LogUtil.d("所有config.json均请求失败.最后一次json" , currentJson.toString())
+                LogUtil.d("所有config.json均请求失败.最后一次json" , currentJson)
             }
 
         }
