@@ -33,25 +33,9 @@ class CommonParamsInterceptor : Interceptor{
             .addQueryParameter("bundlerId", "www.sample.example")
             .build()
 
-        // Logged-in requests are built from the original URL and also carry token and userId, as
-        // headers so that the credential stays out of URLs and their logs
+        // Logged-in requests also carry token and userId, as headers so that the credential stays
+        // out of URLs and their logs
         if (SharedPreferencesUtil.getString(SampleApplicationContext.application,BaseBuildInfo.USER_INFO_TOKEN).isNotEmpty()) {
-             // The builder starts again from request.url, not from the url built above, so the
-             // common parameters are added only once and each call to addQueryParameter appends
-             // rather than replaces.
-             url = request.url.newBuilder()
-                .addQueryParameter("appId", BaseBuildInfo.APPID)
-                .addQueryParameter("udid", DeviceUtils().getAndroidID())
-                .addQueryParameter("imei", DeviceUtils().getIMEI())
-                .addQueryParameter("imsi", DeviceUtils().getIMSI())
-                .addQueryParameter("requestId", UUID.randomUUID().toString())
-                .addQueryParameter("osInfo", Build.VERSION.RELEASE)
-                .addQueryParameter("deviceInfo", DeviceUtils().getDeviceInfo())
-                .addQueryParameter("isLowDevice", "" + DeviceUtils().isLowDevice())
-                .addQueryParameter("version", "1.0.1.2")
-                .addQueryParameter("versionCode", "1012")
-                .addQueryParameter("bundlerId", "www.sample.example")
-                .build()
              request = request.newBuilder()
                 .header("token", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_TOKEN))
                 .header("userId", SharedPreferencesUtil.getString(SampleApplicationContext.application, BaseBuildInfo.USER_INFO_ID))
